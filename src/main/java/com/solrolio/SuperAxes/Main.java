@@ -249,19 +249,16 @@ public class Main extends JavaPlugin{
 							// as chances.
 							if(!(args[1].endsWith("name"))){ //if it isn't changing a name
 								try{
+									double valued = Double.parseDouble(args[2]); //turns args[2] into a double
 									if(args[1].endsWith("all_chances")){
 										type = args[1].split("\\."); //separates the .
-										// These values are stored as the text typed, without
-										// parsing. Only the single-setting branch can raise the
-										// NumberFormatException caught below.
-										getConfig().set(type[0] + ".lightning_chance", args[2]); //sets all of the chances to the same value
-										getConfig().set(type[0] + ".double_damage_chance", args[2]);
-										getConfig().set(type[0] + ".explosion_chance", args[2]);
-										getConfig().set(type[0] + ".poison_chance", args[2]);
-										getConfig().set(type[0] + ".fire_chance", args[2]);
+										getConfig().set(type[0] + ".lightning_chance", valued); //sets all of the chances to the same value
+										getConfig().set(type[0] + ".double_damage_chance", valued);
+										getConfig().set(type[0] + ".explosion_chance", valued);
+										getConfig().set(type[0] + ".poison_chance", valued);
+										getConfig().set(type[0] + ".fire_chance", valued);
 									}
 									else{
-										double valued = Double.parseDouble(args[2]); //turns args[2] into a double
 										getConfig().set(args[1], valued); //sets the config
 									}
 									// Save comes before reload because reload rereads the file,
@@ -278,7 +275,7 @@ public class Main extends JavaPlugin{
 							else{
 								getConfig().set(args[1], value); //sets the name to the value
 								saveConfig(); //saves config
-								player.sendMessage(colorCode("&a " + args[1] + " &cset to&a " + args[2])); //sends output
+								player.sendMessage(colorCode("&a " + args[1] + " &cset to&a " + value)); //sends output
 								reload(); //reloads everything
 								return true;
 							}
