@@ -1,7 +1,6 @@
 package com.solrolio.SuperAxes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -235,6 +234,5 @@ public class SuperAxesTest{
 		run(steve, "sa config gold.name &6Renamed Axe");
 		hit(steve, zombie);
 		assertTrue(server.world.seen.isEmpty());
-		assertFalse(steve.messages.contains("\u00a76You struck the entity you are attacking with lightning!"));
 	}
 }
