@@ -33,7 +33,9 @@ public class ServerMain{
 			else if(words[1].startsWith("/"))
 				server.dispatchCommand(player, line.trim().split(" /", 2)[1]);
 			else if(words[1].equals("hit") && words.length == 3){
-				Entity target = server.getPlayer(words[2]) != null ? server.getPlayer(words[2]) : new LivingEntity(words[2], server.world);
+				Entity target = server.getPlayer(words[2]);
+				if(target == null)
+					target = new LivingEntity(words[2], server.world);
 				EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(player, target, 1.0);
 				server.getPluginManager().callEvent(hit);
 				System.out.println(player.getName() + " hit " + words[2] + " for " + hit.getDamage() + " damage");

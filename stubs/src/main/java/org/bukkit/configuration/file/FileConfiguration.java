@@ -46,8 +46,8 @@ public class FileConfiguration{
 		for(Map.Entry<String, Object> entry : from.entrySet()){
 			if(!(entry.getValue() instanceof Map))
 				into.putIfAbsent(entry.getKey(), entry.getValue());
-			else if(into.computeIfAbsent(entry.getKey(), key -> new LinkedHashMap<>()) instanceof Map)
-				merge((Map<String, Object>) into.get(entry.getKey()), (Map<String, Object>) entry.getValue());
+			else if(into.computeIfAbsent(entry.getKey(), key -> new LinkedHashMap<>()) instanceof Map<?, ?> section)
+				merge((Map<String, Object>) section, (Map<String, Object>) entry.getValue());
 		}
 	}
 
