@@ -184,6 +184,10 @@ public class Main extends JavaPlugin{
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+		if(!(sender instanceof Player)){ //if the console or a command block runs it
+			sender.sendMessage(ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		Player player = ((Player)sender); //gets the player entity
 		if(cmd.getName().equalsIgnoreCase("sa") || cmd.getName().equalsIgnoreCase("superaxe") ){ //if its my command
 			if(args.length < 1){
@@ -195,8 +199,11 @@ public class Main extends JavaPlugin{
 			}
 			else if(args[0].equalsIgnoreCase("give") && player.hasPermission("sa.give")){
 				// With three or more arguments, args[1] is the receiver and args[2] the type.
-				// Otherwise args[1] is the type and the sender receives the axe.
-				if(args.length > 2){
+				// With two, args[1] is the type and the sender receives the axe. "give" alone shows help.
+				if(args.length < 2){
+					sendHelp(player);
+				}
+				else if(args.length > 2){
 					// A type counts as valid only if its "type.name" key exists in the config.
 					if(getConfig().get(args[2].toLowerCase() + ".name") != null){ // if the axe exists
 						Player receiver = getServer().getPlayer(args[1]);

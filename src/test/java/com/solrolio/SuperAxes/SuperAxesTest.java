@@ -123,8 +123,10 @@ public class SuperAxesTest{
 	}
 
 	@Test
-	public void giveRefusesAnInvalidTypeOrAnUnknownPlayer(){
+	public void giveRefusesAMissingOrInvalidTypeOrAnUnknownPlayer(){
 		server.join("alex");
+		server.dispatchCommand(steve, "sa give");
+		assertEquals(HELP, steve.messages.get(0));
 		String invalid = " is not a valid axe. Valid axes are: \u00a7agold,iron,diamond,stone,wooden";
 		assertEquals("\u00a7cruby" + invalid, run(steve, "sa give ruby"));
 		assertEquals("\u00a7cruby" + invalid, run(steve, "sa give alex ruby"));
@@ -194,6 +196,9 @@ public class SuperAxesTest{
 		assertEquals("\u00a7r\u00a76Hand Axe", server.recipes.get(0).getResult().getItemMeta().getDisplayName());
 		run(steve, "sa give gold");
 		assertEquals("\u00a7r\u00a76Hand Axe", steve.getInventory().items.get(1).getItemMeta().getDisplayName());
+		List<String> console = new ArrayList<>();
+		server.dispatchCommand(console::add, "sa reload");
+		assertEquals(Arrays.asList("\u00a7cOnly players can use this command"), console);
 	}
 
 	@Test
