@@ -85,7 +85,6 @@ public class BukkitListener implements Listener{
 				// gets no effect.
 				if(is.hasItemMeta() && colorCode("&r"+config.getString(type+".name")).equals(is.getItemMeta().getDisplayName())){
 				
-					double total = config.getDouble(type + ".lightning_chance");
 					// Chances are percentages stacked into cumulative thresholds against a roll in
 					// [0, 100). With lightning 5, double damage 10 and explosion 5, the bounds are
 					// 5, 15 and 20, so a roll of 12 gives double damage. Only one effect fires per
@@ -99,24 +98,20 @@ public class BukkitListener implements Listener{
 					if(random < config.getDouble(type + ".lightning_chance")){
 						location.getWorld().strikeLightning(location);
 						player.sendMessage(ChatColor.GOLD+"You struck the entity you are attacking with lightning!");
-						total+=config.getDouble(type + ".double_damage_chance");
 					}
 					else if(random < doubleDamage){
 						event.setDamage(event.getDamage()*2);
 						player.sendMessage(ChatColor.GOLD+"You hit the entity you are attacking with 2x damage!");
-						total+=config.getDouble(type + ".explosion_chance");
 					}
 					else if(random < explosion){
 						location.getWorld().createExplosion(location, 2);
 						player.sendMessage(ChatColor.GOLD+"You blew up the entity you are attacking");
-						total+=config.getDouble(type + ".poison_chance");
 					}
 					else if(random < poison){
 						// 100 ticks is 5 seconds at 20 ticks per second. Amplifier 1 is poison
 						// level II.
 						defender.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 1));
 						player.sendMessage(ChatColor.GOLD+"You poisoned the entity you are attacking!");
-						total+=config.getDouble(type + ".fire_chance");
 					}
 					else if(random < fire){
 						defender.setFireTicks(100);
